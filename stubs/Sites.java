@@ -1,5 +1,4 @@
-// Stand-in for the video sites and the feedback server: a proxy that prints each request
-// and answers stubs/sites/HOST/PATH, or 404.
+// Stand-in for the video sites and the feedback server: prints each request, serves stubs/sites/HOST/PATH.
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;

@@ -1,7 +1,6 @@
 package com.alvilin.plugincenter.parsers;
 
 import android.content.Context;
-import android.util.Log;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -34,7 +33,7 @@ public abstract class AbstractParser {
 			try {
 				url2String(url);
 			} catch (Exception e) {
-				Log.e("AbstractParser", url, e);
+				e.printStackTrace();
 			}
 		}).start();
 	}

@@ -35,6 +35,7 @@ public class CntvParser extends AbstractParser{
 				clarity = 3;
 
 			String hds = ""; //available clarity list
+			playList = new String[]{"", "", ""};
 			for (String linkItem: linkList) {
 				if (linkItem.startsWith("#"))
 					continue;

@@ -12,9 +12,11 @@ import org.robolectric.RuntimeEnvironment;
 public class CntvParserTest {
 	static final String VID = "0123456789abcdef0123456789abcdef", HLS = "http://asp.cntv.lxdns.com/asp/hls/";
 
+	CntvParser parser = new CntvParser(RuntimeEnvironment.getApplication());
+
 	JSONObject run(String command, String path, int definition) throws Exception {
 		JSONObject task = new JSONObject().put("command", command).put("definition", definition);
-		return new CntvParser(RuntimeEnvironment.getApplication()).executeTask(task.put("url", "http://tv.cntv.cn/" + path));
+		return parser.executeTask(task.put("url", "http://tv.cntv.cn/" + path));
 	}
 
 	String play(String path, int definition) throws Exception {
@@ -24,7 +26,7 @@ public class CntvParserTest {
 	@Test
 	public void parseVideoPicksDefinition() throws Exception {
 		assertEquals(HLS + "450/v.m3u8", play(VID, 1));
-		assertEquals(HLS + "2000/v.m3u8", play("p?videoId=" + VID, 2));
+		assertEquals(HLS + "450/v.m3u8", play("p?videoId=" + VID.replace('0', 'e'), 2));
 		assertEquals(HLS + "2000/v.m3u8", play("v-" + VID + ".html", 9));
 		assertEquals(HLS + "450/v.m3u8", play("video/C1/p", 1));
 	}
