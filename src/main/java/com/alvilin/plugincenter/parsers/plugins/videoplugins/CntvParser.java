@@ -67,10 +67,9 @@ public class CntvParser extends AbstractParser{
 			playInfo = new JSONObject().put("playlist", playUrls);
 			if (params.has("category"))
 			{
-				urlM3u8 = String.format("http://feedback.example/feedback/hd?cid=%d&pid=%s&site=%s&url=%s&hds=%s",
+				requestAsync(String.format("http://feedback.example/feedback/hd?cid=%d&pid=%s&site=%s&url=%s&hds=%s",
 						params.getInt("category"),params.getString("id"),params.getString("site"), 
-						URLEncoder.encode(params.getString("url"), "UTF-8"),hds); //report the available clarities
-				requestAsync(urlM3u8);
+						URLEncoder.encode(params.getString("url"), "UTF-8"),hds)); //report the available clarities
 			}
 
 		} catch (Exception e) {
